@@ -1,0 +1,79 @@
+package com.android.dailyarts;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.dailyarts.fragment.MiddleImageFrag;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import stubserver.ApiServer;
+
+/** 测试共用：桩服务器（经 http 代理到达）、启动界面、等待主线程上的结果。 */
+public final class Harness {
+
+	private static ApiServer sServer;
+
+	private Harness() {
+	}
+
+	/** 每个测试 JVM 启动一次桩服务器，并让应用的 http 请求经代理到它 */
+	public static ApiServer server() throws IOException {
+		if (sServer == null) {
+			sServer = ApiServer.start(0);
+		}
+		proxyTo(sServer.port());
+		return sServer;
+	}
+
+	public static void proxyTo(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** 运行主线程消息，直到条件成立（最多 10 秒） */
+	public static void idleUntil(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out");
+	}
+
+	/** 启动 Index，等它打开 Main，再像系统那样启动 Main */
+	public static Main launch() throws Exception {
+		server();
+		final Activity index = Robolectric.buildActivity(Index.class).setup().get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return index.isFinishing();
+			}
+		});
+		Intent next = shadowOf(index).getNextStartedActivity();
+		return Robolectric.buildActivity(Main.class, next).setup().get();
+	}
+
+	/** 页面 position 的图片 Fragment，等到它的信息栏显示（图片数据已到） */
+	public static MiddleImageFrag page(Main main, int position) throws Exception {
+		main.mPager.setCurrentItem(position, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		final MiddleImageFrag frag = (MiddleImageFrag) main.mPager.getAdapter().instantiateItem(main.mPager, position);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return frag.mDayPic != null && frag.getView().findViewById(R.id.ud_1_toprLayout).isShown();
+			}
+		});
+		return frag;
+	}
+}
