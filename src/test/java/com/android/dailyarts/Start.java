@@ -1,13 +1,20 @@
 package com.android.dailyarts;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.dailyarts.fragment.MiddleImageFrag;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +33,23 @@ public class Start {
 	public void start() throws Exception {
 		Main main = Harness.launch();
 		MiddleImageFrag today = Harness.page(main, 2998);
-		View bar = today.getView().findViewById(R.id.ud_1_toprLayout);
-		System.out.println("今日名画: " + ((TextView) bar.findViewById(R.id.main_pager_tv_name)).getText()
-				+ "  " + ((TextView) bar.findViewById(R.id.main_pager_tv_author)).getText());
-		Thread.sleep(500);
-		Harness.idleUntil(new java.util.concurrent.Callable<Boolean>() {
+		final View page = today.getView();
+		TextView name = (TextView) page.findViewById(R.id.main_pager_tv_name);
+		TextView author = (TextView) page.findViewById(R.id.main_pager_tv_author);
+		System.out.println("今日名画: " + name.getText() + "  " + author.getText());
+		// 等大图和缩略图都设好
+		Harness.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return true;
+				return ((ImageView) page.findViewById(R.id.imageView)).getDrawable() != null
+						&& ((ImageView) page.findViewById(R.id.toplayout_imgview)).getDrawable() != null;
 			}
 		});
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new android.graphics.Canvas(bitmap));
+		// 缩略图的淡入从第一次绘制开始：画一次，时间走过淡入，再画
+		screen.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		screen.draw(new Canvas(bitmap));
 		File png = new File("target/start.png");
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
