@@ -1,0 +1,91 @@
+package com.android.dailyarts.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.dailyarts.Harness;
+import com.android.dailyarts.Index;
+import com.android.dailyarts.MApplication;
+import com.android.dailyarts.Main;
+import com.android.dailyarts.R;
+
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+/** J12 右菜单的检查更新：没有新版本时提示，有新版本时对话框显示说明，确定后打开下载地址 */
+@RunWith(RobolectricTestRunner.class)
+public class RightFragTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** 打开右菜单，点检查更新 */
+	private static void check(Main main) {
+		main.findViewById(R.id.head_next).performClick();
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+		main.findViewById(R.id.right_btn_check).performClick();
+	}
+
+	@Test
+	public void checkUpdate() throws Exception {
+		// 服务器上的版本与 manifest 的 versionCode 相同
+		FileWriter w = new FileWriter(tmp.newFile("version.properties"));
+		w.write("version=1\n");
+		w.close();
+		ApiServer old = ApiServer.start(0, tmp.getRoot());
+		MApplication.hasNewVersion = false;
+		final Activity index;
+		try {
+			Harness.proxyTo(old.port());
+			index = Robolectric.buildActivity(Index.class).setup().get();
+			Harness.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return index.isFinishing();
+				}
+			});
+		} finally {
+			old.stop();
+			Harness.server();
+		}
+		Main main = Robolectric.buildActivity(Main.class, shadowOf(index).getNextStartedActivity()).setup().get();
+		check(main);
+		assertEquals(main.getString(R.string.last_version), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// 默认数据里的版本 2 比 1 新
+		main = Harness.launch();
+		check(main);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(MApplication.description, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(dialog.isShowing());
+		check(main);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://pictures.example/download/dailyarts.apk", view.getDataString());
+	}
+}
