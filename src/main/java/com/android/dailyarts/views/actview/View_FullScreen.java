@@ -101,7 +101,7 @@ public class View_FullScreen extends AbsOtherActView {
 
 	private void hiddenBottomLayout() {
 		AlphaAnimation aAnimation;
-		if (isHidden) {
+		if (!isHidden) {
 			aAnimation = new AlphaAnimation(1.0f, 0.0f);
 		} else {
 			aAnimation = new AlphaAnimation(0.0f, 1.0f);
