@@ -285,20 +285,21 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 		@Override
 		public void onComplete(String response) {
 			XuToast.show("评论发布成功！");
-			misSubmit = true;
 			try {
 				JSONObject jsonObject = new JSONObject(response);
-				// Only a response with a user object stores name and head and saves the comment;
-				// otherwise nothing reaches the comment server.
+				// Only a response with a user object stores name and head and saves the comment,
+				// whose callbacks set misSubmit again; otherwise nothing reaches the comment server.
 				if (jsonObject.optJSONObject("user") != null) {
 					String name = jsonObject.optJSONObject("user").optString("name");
 					String head = jsonObject.optJSONObject("user").optString("profile_image_url");
 					AccessTokenKeeper.keepWeiBoNameHead(mOtherAct, name, head);
 					submitComment();
+					return;
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			misSubmit = true;
 		}
 
 		@Override
