@@ -35,8 +35,7 @@ public class XuApplication extends Application {
 	 * @return
 	 */
 	public static int px2sp(float pxValue) {
-		// This multiplies by scaledDensity. With a scaledDensity of 2.0, a value of 10 returns 20.
 		final float fontScale = disPlayMetrics.scaledDensity;
-		return Math.round(fontScale * pxValue);
+		return Math.round(pxValue / fontScale);
 	}
 }

@@ -39,13 +39,12 @@ public enum FileHelper {
     }
 
     /**
-     * This writes through openFileOutput, so the file goes to the app's files directory, not
-     * SDPATH. MODE_APPEND adds to existing content rather than replacing it.
+     * Appends to the file under SDPATH, where readSDFile and deleteSDFile look for it.
      */
     public void saveToSDFile(String fileName, String strFileData) {
         FileOutputStream fos = null;
         try {
-            fos = mCxt.openFileOutput(fileName, Context.MODE_APPEND);
+            fos = new FileOutputStream(SDPATH + "//" + fileName, true);
             if (fos != null) {
                 // getBytes uses the platform default charset.
                 fos.write(strFileData.getBytes());

@@ -53,7 +53,7 @@ public class PaddingListView extends ListView {
 	 */
 	private boolean isOutOfTouchRange(MotionEvent ev) {
 		return (ev.getX() < (getPaddingLeft() + mTouchPaddingLeft))
-				|| ((ev.getX() > (getWidth() - getPaddingLeft() - mTouchPaddingRight)));
+				|| ((ev.getX() > (getWidth() - getPaddingRight() - mTouchPaddingRight)));
 	}
 
 	/**

@@ -86,8 +86,6 @@ public class XuClickableDrawer extends XuSlidingDrawer {
 				// hitRect is scratch space reused across the whole recursive walk.
 				child.getHitRect(hitRect);
 				if (hitRect.contains(x, y)) {
-					// dispatch this event
-					child.dispatchTouchEvent(event);
 					isHit = true;
 					break;
 				}
