@@ -67,7 +67,6 @@ public class RightFragTest {
 		assertEquals("应用推荐墙（本地替身）", ShadowToast.getTextOfLatestToast());
 	}
 
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
