@@ -118,10 +118,10 @@ public class View_REVIEWSTest {
 		waitToast("还没有评论，快来抢沙发吧");
 		send(act, "第一条");
 		act.findViewById(R.id.ud2_reviews_btn).performClick();
-		// 登录、发微博的替身运行，开始保存；保存中再点：无效
+		// 登录、发微博的替身运行，开始保存；保存中再点：无效（保存若已完成，输入框已空，也不发送）
 		shadowOf(Looper.getMainLooper()).idle();
 		act.findViewById(R.id.ud2_reviews_btn).performClick();
-		waitToast("评论成功！");
+		rows(act, 1);
 		assertTrue(AccessTokenKeeper.readAccessToken(main).isSessionValid());
 		assertArrayEquals(new String[] {"微博用户", "http://api.example/img/head.png"}, AccessTokenKeeper.readNameHead(main));
 		send(act, "第二条");
