@@ -1,18 +1,25 @@
 package com.android.dailyarts;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.dailyarts.fragment.MiddleImageFrag;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -75,5 +82,22 @@ public final class Harness {
 			}
 		});
 		return frag;
+	}
+
+	/** 点下载：扫描完提示已保存，公共 DailyArts 目录里有 key.jpg（内容同 served）；再点：立即提示已保存 */
+	public static void assertSaves(View download, String key, byte[] served) throws Exception {
+		final int shown = ShadowToast.shownToastCount();
+		download.performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > shown;
+			}
+		});
+		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+		File saved = new File(Environment.getExternalStoragePublicDirectory("DailyArts"), key + ".jpg");
+		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+		download.performClick();
+		assertEquals(shown + 2, ShadowToast.shownToastCount());
+		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
 	}
 }

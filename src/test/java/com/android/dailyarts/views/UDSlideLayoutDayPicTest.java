@@ -48,19 +48,7 @@ public class UDSlideLayoutDayPicTest {
 		});
 		byte[] served = Files.readAllBytes(new File("stubs/server/data/img", url.substring(url.lastIndexOf('/') + 1)).toPath());
 
-		final int shown = ShadowToast.shownToastCount();
-		main.findViewById(R.id.ud_2_download).performClick();
-		Harness.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
-		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
-		File saved = new File(Environment.getExternalStoragePublicDirectory("DailyArts"), key + ".jpg");
-		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
-		main.findViewById(R.id.ud_2_download).performClick();
-		assertEquals(shown + 2, ShadowToast.shownToastCount());
-		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+		Harness.assertSaves(main.findViewById(R.id.ud_2_download), key, served);
 
 		main.findViewById(R.id.ud_2_transpond).performClick();
 		Intent send = shadowOf(main).getNextStartedActivity();

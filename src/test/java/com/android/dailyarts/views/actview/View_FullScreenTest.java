@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -84,19 +83,6 @@ public class View_FullScreenTest {
 		byte[] served = Files.readAllBytes(new File("stubs/server/data/img", url.substring(url.lastIndexOf('/') + 1)).toPath());
 		String key = ImageCache.hashKeyForDisk(url);
 		assertArrayEquals(served, Files.readAllBytes(new File(act.getCacheDir(), "bigimages/" + key + ".0").toPath()));
-		final int shown = ShadowToast.shownToastCount();
-		act.findViewById(R.id.bigimg_download).performClick();
-		Harness.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
-		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
-		File saved = new File(Environment.getExternalStoragePublicDirectory("DailyArts"), key + ".jpg");
-		assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
-		// 再次下载：已保存，立即提示
-		act.findViewById(R.id.bigimg_download).performClick();
-		assertEquals(shown + 2, ShadowToast.shownToastCount());
-		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+		Harness.assertSaves(act.findViewById(R.id.bigimg_download), key, served);
 	}
 }
