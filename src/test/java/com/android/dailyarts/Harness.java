@@ -58,17 +58,21 @@ public final class Harness {
 		fail("timed out");
 	}
 
-	/** 启动 Index，等它打开 Main，再像系统那样启动 Main */
-	public static Main launch() throws Exception {
-		server();
+	/** 启动 Index，等它问完版本结束，返回它要打开的 Intent */
+	public static Intent startIndex() throws Exception {
 		final Activity index = Robolectric.buildActivity(Index.class).setup().get();
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return index.isFinishing();
 			}
 		});
-		Intent next = shadowOf(index).getNextStartedActivity();
-		return Robolectric.buildActivity(Main.class, next).setup().get();
+		return shadowOf(index).getNextStartedActivity();
+	}
+
+	/** 启动 Index，等它打开 Main，再像系统那样启动 Main */
+	public static Main launch() throws Exception {
+		server();
+		return Robolectric.buildActivity(Main.class, startIndex()).setup().get();
 	}
 
 	/** 页面 position 的图片 Fragment，等到它的信息栏显示（图片数据已到） */

@@ -2,17 +2,13 @@ package com.android.dailyarts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,21 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
 
-	private Intent start() throws Exception {
-		final Activity index = Robolectric.buildActivity(Index.class).setup().get();
-		Harness.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return index.isFinishing();
-			}
-		});
-		return shadowOf(index).getNextStartedActivity();
-	}
-
 	@Test
 	public void newVersionIsKeptAndToasted() throws Exception {
 		Harness.server();
 		MApplication.hasNewVersion = false;
-		Intent next = start();
+		Intent next = Harness.startIndex();
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
 		assertTrue(MApplication.hasNewVersion);
 		assertEquals("http://pictures.example/download/dailyarts.apk", MApplication.downloadUrl);
@@ -49,7 +35,7 @@ public class IndexTest {
 		free.close();
 		Harness.proxyTo(dead);
 		try {
-			Intent next = start();
+			Intent next = Harness.startIndex();
 			assertEquals(Main.class.getName(), next.getComponent().getClassName());
 			assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 		} finally {

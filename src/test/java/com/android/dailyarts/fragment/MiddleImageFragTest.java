@@ -101,7 +101,7 @@ public class MiddleImageFragTest {
 	}
 
 	/** 动画结束时 view 的 {透明度, 纵向位移} */
-	static float[] end(View v) {
+	public static float[] end(View v) {
 		Animation a = v.getAnimation();
 		assertTrue(a.getFillAfter());
 		a.initialize(0, 0, 0, 0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,13 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dailyarts.Harness;
-import com.android.dailyarts.Index;
 import com.android.dailyarts.MApplication;
 import com.android.dailyarts.Main;
 import com.android.dailyarts.R;
 
 import java.io.FileWriter;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,20 +82,15 @@ public class RightFragTest {
 		w.close();
 		ApiServer old = ApiServer.start(0, tmp.getRoot());
 		MApplication.hasNewVersion = false;
-		final Activity index;
+		Intent next;
 		try {
 			Harness.proxyTo(old.port());
-			index = Robolectric.buildActivity(Index.class).setup().get();
-			Harness.idleUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return index.isFinishing();
-				}
-			});
+			next = Harness.startIndex();
 		} finally {
 			old.stop();
 			Harness.server();
 		}
-		Main main = Robolectric.buildActivity(Main.class, shadowOf(index).getNextStartedActivity()).setup().get();
+		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
 		check(main);
 		assertEquals(main.getString(R.string.last_version), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

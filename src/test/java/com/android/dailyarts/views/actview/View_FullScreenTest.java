@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import com.android.dailyarts.Harness;
@@ -18,6 +16,7 @@ import com.android.dailyarts.OtherAct;
 import com.android.dailyarts.R;
 import com.android.dailyarts.ScanShadow;
 import com.android.dailyarts.entity.Daypic;
+import com.android.dailyarts.fragment.MiddleImageFragTest;
 import com.android.imagecache.util.ImageCache;
 
 import java.io.File;
@@ -36,15 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScanShadow.class)
 public class View_FullScreenTest {
-
-	/** 底栏动画结束时的透明度 */
-	private static float endAlpha(View v) {
-		Animation a = v.getAnimation();
-		Transformation t = new Transformation();
-		a.setStartTime(0);
-		a.getTransformation(a.getDuration(), t);
-		return t.getAlpha();
-	}
 
 	@Test
 	public void bigImageLoadsTogglesBarAndSaves() throws Exception {
@@ -75,9 +65,9 @@ public class View_FullScreenTest {
 		});
 		View bar = act.findViewById(R.id.fullscreen_rlayout);
 		big.performClick();
-		assertEquals(0f, endAlpha(bar), 0);
+		assertEquals(0f, MiddleImageFragTest.end(bar)[0], 0);
 		big.performClick();
-		assertEquals(1f, endAlpha(bar), 0);
+		assertEquals(1f, MiddleImageFragTest.end(bar)[0], 0);
 
 		String url = pic.getBigImg();
 		byte[] served = Files.readAllBytes(new File("stubs/server/data/img", url.substring(url.lastIndexOf('/') + 1)).toPath());
