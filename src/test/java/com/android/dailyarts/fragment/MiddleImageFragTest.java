@@ -149,6 +149,11 @@ public class MiddleImageFragTest {
 			assertEquals(art(0)[2], ((TextView) u.findViewById(R.id.ud_2_introduce_des)).getText().toString());
 			assertEquals(f.mDayPic.getCommentcount(), ((TextView) u.findViewById(R.id.ud_2_bottom_number)).getText().toString());
 			assertShows((TopRLayout) u.findViewById(R.id.ud_2_toplayout), 0, null);
+			// 详情屏的顶栏整个在标题栏下面
+			int[] top = new int[2], head = new int[2];
+			u.findViewById(R.id.ud_2_toplayout).getLocationInWindow(top);
+			u.mHeadLayout.getLocationInWindow(head);
+			assertTrue(top[1] >= head[1] + u.mHeadLayout.getHeight());
 			assertTrue(((ViewGroup) u.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
 			u.findViewById(back).performClick();
 			frame(main);
