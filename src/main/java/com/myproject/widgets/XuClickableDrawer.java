@@ -92,7 +92,9 @@ public class XuClickableDrawer extends XuSlidingDrawer {
 			}
 			// Nested groups are searched depth-first, and the first hit stops the walk.
 			if(child instanceof ViewGroup){
+				event.offsetLocation(-v.getLeft(), -v.getTop());
 				isHit = isAnyClickableChildHit((ViewGroup) child, event, hitRect);
+				event.offsetLocation(v.getLeft(), v.getTop());
 				if(isHit){
 					break;
 				}

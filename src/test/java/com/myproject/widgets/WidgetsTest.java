@@ -88,6 +88,12 @@ public class WidgetsTest {
 		tagged.setOnClickListener(click("tagged"));
 		handle.addView(tagged, 100, 50);
 		handle.addView(new View(activity), 100, 50);
+		LinearLayout nested = new LinearLayout(activity);
+		View inner = new View(activity);
+		inner.setTag("click_intercepted");
+		inner.setOnClickListener(click("inner"));
+		nested.addView(inner, 100, 50);
+		handle.addView(nested);
 		LinearLayout content = new LinearLayout(activity);
 		content.setId(R.id.menu_frame_two);
 		drawer.addView(handle);
@@ -98,9 +104,13 @@ public class WidgetsTest {
 		tap(drawer, handle.getLeft() + 50, handle.getTop() + 25);
 		assertEquals("[tagged]", clicks.toString());
 		assertFalse(drawer.isOpened());
+		// 嵌套组里标记的子 View 也拿到点击
+		tap(drawer, handle.getLeft() + 250, handle.getTop() + 25);
+		assertEquals("[tagged, inner]", clicks.toString());
+		assertFalse(drawer.isOpened());
 		// 把手上未标记的地方归抽屉：打开
 		tap(drawer, handle.getLeft() + 150, handle.getTop() + 25);
-		assertEquals(1, clicks.size());
+		assertEquals(2, clicks.size());
 		assertTrue(drawer.isOpened());
 	}
 
