@@ -3,6 +3,7 @@ package com.android.dailyarts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// 先在本线程解码一张图：原生图形的 JNI 首次初始化若在图片加载池的多个线程上同时发生，偶尔会让 JVM 中止
+		BitmapFactory.decodeFile("stubs/server/data/img/head.png");
 		Main main = Harness.launch();
 		MiddleImageFrag today = Harness.page(main, 2998);
 		final View page = today.getView();
