@@ -71,18 +71,26 @@ public class MApplication extends Application {
 	 * @return int 成功返回0，失败返回-1
 	 */
 	public static int copyFile(String oldPath, String newPath) {
+		InputStream inStream = null;
+		OutputStream fs = null;
 		try {
 			int byteread = 0;
-			InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-			OutputStream fs = new FileOutputStream(newPath);
+			inStream = new FileInputStream(oldPath); // 读入原文件
+			fs = new FileOutputStream(newPath);
 			byte[] buffer = new byte[1024];
 			while ((byteread = inStream.read(buffer)) > 0) {
 				fs.write(buffer, 0, byteread);
 			}
-			inStream.close();
-			fs.close();
 		} catch (Exception e) {
 			return -1;
+		} finally {
+			try {
+				if (inStream != null)
+					inStream.close();
+				if (fs != null)
+					fs.close();
+			} catch (Exception e) {
+			}
 		}
 		return 0;
 	}

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -244,16 +245,18 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "#每日名画#" + "我很喜欢 " + messagePrefix
 				+ " 的名画<<" + name + ">>， 你也来看看吧！" + XJAN_NET);
 		shareIntent.setType("image/*");
-		// Points at the file written by copyPrivateRawResourceToPubliclyAccessibleFile in the
-		// app's files directory.
-		Uri uri = Uri.fromFile(getContext().getFileStreamPath(SHARED_FILE_NAME));
+		// A content: Uri from the manifest's FileProvider for the file written by
+		// copyPrivateRawResourceToPubliclyAccessibleFile; the receiving app gets a read grant.
+		Uri uri = FileProvider.getUriForFile(getContext(), FILE_PROVIDER, getContext().getFileStreamPath(SHARED_FILE_NAME));
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		getContext().startActivity(shareIntent);
 	}
 
 	private static final String SHARED_FILE_NAME = "shared.png";
+	private static final String FILE_PROVIDER = "com.android.dailyarts.fileprovider";
 	/**
-	 * 将缓存中的图片复制到可被其他应用读取的文件中，
+	 * 将缓存中的图片复制到要分享的私有文件中（其他应用经 FileProvider 读取），
 	 * 缓存文件不存在时返回false
 	 */
 	private boolean copyPrivateRawResourceToPubliclyAccessibleFile() {
@@ -267,10 +270,9 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 			File file = new File(imgPath);
 			is = new FileInputStream(file);
 			
-			// Opened world-readable so the receiving app can read it through the file: Uri built
-			// in share().
+			// Kept private; the receiving app reads it through the content: Uri built in share().
 			fos = getContext().openFileOutput(SHARED_FILE_NAME,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			// Copies in 1024-byte chunks until read returns -1 at end of stream. A read or write
 			// error after opening still returns true.
 			byte[] readData = new byte[1024];

@@ -57,8 +57,12 @@ public class UDSlideLayoutDayPicTest {
 		assertEquals("#每日名画#我很喜欢 " + pic.getAuthor() + " 的名画<<" + pic.getName() + ">>， 你也来看看吧！http://www.dailyarts.example",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 		File shared = main.getFileStreamPath("shared.png");
-		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertArrayEquals(served, Files.readAllBytes(shared.toPath()));
+		// 私有文件经 FileProvider 的 content: 地址交出，带读权限
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.android.dailyarts.fileprovider/shared/shared.png", uri.toString());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		assertArrayEquals(served, main.getContentResolver().openInputStream(uri).readAllBytes());
 
 		// 缓存被清掉后：下载提示还在下载，分享提示文件不存在且不发送
 		cached.delete();

@@ -91,14 +91,16 @@ public class View_FeedBack extends AbsOtherActView {
 			@Override
 			public void onResponse(String response) {
 				XuToast.show(mOtherAct.getString(R.string.send_complete));
-				// The screen closes only on success; the error listener does nothing, so the typed
-				// text stays on failure.
+				// The screen closes only on success; on failure the error is toasted and the typed
+				// text stays.
 				mOtherAct.finish();
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {}
+			public void onErrorResponse(VolleyError error) {
+				XuToast.show(mOtherAct.getString(R.string.network_error));
+			}
 		}, String.class), null);
 	}
 
@@ -113,13 +115,15 @@ public class View_FeedBack extends AbsOtherActView {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {}
+			public void onErrorResponse(VolleyError error) {
+				XuToast.show(mOtherAct.getString(R.string.network_error));
+			}
 		}, String.class), null);
 	}
 
 	private boolean isEmailAdressFormat(String email) {
 		boolean isExist = false;
-		Pattern pattern = Pattern.compile("\\w+@(\\w+.)+[a-z]{2,3}");// 匹配的格式，可以修改
+		Pattern pattern = Pattern.compile("\\w+@(\\w+.)+[a-zA-Z]{2,}");// 匹配的格式，可以修改
 		Matcher matcher = pattern.matcher(email);
 		boolean isMatch = matcher.matches();
 		if (isMatch) {

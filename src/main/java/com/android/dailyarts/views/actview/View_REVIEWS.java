@@ -127,6 +127,7 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						XuToast.show(mOtherAct.getString(R.string.network_error));
 					}
 				}), null);
 	}
