@@ -40,12 +40,13 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
 			} else {
 				FileHelper.INSTANCE.saveFileData(fileName, sb);
 			}
-			// The old handler is restored before the kill. If building or writing the message
-			// throws, the catch only prints the error and the process is not killed here.
-			Thread.setDefaultUncaughtExceptionHandler(mDefault);
-			android.os.Process.killProcess(android.os.Process.myPid());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The old handler is restored before the kill, also when building or writing the
+			// message throws.
+			Thread.setDefaultUncaughtExceptionHandler(mDefault);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 }

@@ -96,17 +96,25 @@ public enum FileHelper {
 
     public String readFileData(String fileSrc) {
         String res = "";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = mCxt.openFileInput(fileSrc);
+            fin = mCxt.openFileInput(fileSrc);
             // The buffer is sized from available() and the content is decoded as UTF-8. Any
             // failure returns the empty string.
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
             res = EncodingUtils.getString(buffer, "UTF-8");
-            fin.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }

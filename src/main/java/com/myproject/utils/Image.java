@@ -19,16 +19,19 @@ public class Image {
      * Holds one Image per path. A null or empty path returns null and is not cached.
      */
     private static class ImageCache {
-        private static WeakHashMap<String, Image> sImageCache = new WeakHashMap<String, Image>();
+        // The Image holds its path, the map's key, so it is held weakly too; else no key is ever
+        // cleared.
+        private static WeakHashMap<String, WeakReference<Image>> sImageCache = new WeakHashMap<String, WeakReference<Image>>();
 
         public Image get(String imagePath) {
             synchronized (this) {
                 Image image = null;
                 if (!TextUtils.isEmpty(imagePath)) {
-                    image = sImageCache.get(imagePath);
+                    WeakReference<Image> cached = sImageCache.get(imagePath);
+                    image = cached != null ? cached.get() : null;
                     if (image == null) {
                         image = new Image(imagePath);
-                        sImageCache.put(imagePath, image);
+                        sImageCache.put(imagePath, new WeakReference<Image>(image));
                     }
                 }
                 return image;

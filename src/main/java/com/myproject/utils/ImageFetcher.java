@@ -108,8 +108,10 @@ public class ImageFetcher {
 		// existing file is still decoded below, even if stale.
 		if (cacheFile.exists() == false || cacheFile.lastModified() < updateTime) {
 			if (needLoadFromServer) {
-				downloadImage(image, maxWidth, maxHeight);
-				processImage(image);
+				// Only a finished download is processed, never the old file again.
+				if (downloadImage(image, maxWidth, maxHeight)) {
+					processImage(image);
+				}
 			}
 		}
 		// Checked again because the download may have left no file.
@@ -125,7 +127,7 @@ public class ImageFetcher {
 		return bm;
 	}
 	
-	private void downloadImage(Image img, int maxWidth, int maxHeight) {
+	private boolean downloadImage(Image img, int maxWidth, int maxHeight) {
 		String imgUrl = null;
 		// Both bounds at zero or below request the unsized URL. If either one is positive, both
 		// are passed, e.g. (0, 200).
@@ -139,10 +141,11 @@ public class ImageFetcher {
 			Connection conn = new Connection(imgUrl);
 			conn.setNeedBaseParameter(false);
 			conn.setUseGet(true);
-			conn.requestFile(file);
+			return conn.requestFile(file) == Connection.NetworkStatus.OK;
 		} catch (FileNotFoundException e) {
 		} catch (SecurityException e) {
 		}
+		return false;
 	}
 	/**
 	 * Runs the image's processor on the freshly downloaded file and overwrites that file with the

@@ -71,10 +71,10 @@ public class XuOnGestureListener implements GestureDetector.OnGestureListener {
 		} else if (mCanSlideRL && (e1.getX() - e2.getX() < -MIN_DISTANCE)) {
 			// right
 			rightLeft = 1;
-		} else if (mCanSlideTB && (e1.getY() - e2.getY() < -MIN_DISTANCE)) {
+		} else if (mCanSlideTB && (e1.getY() - e2.getY() > MIN_DISTANCE)) {
 			// top
 			topBottom = -1;
-		} else if (mCanSlideTB && (e1.getY() - e2.getY() > MIN_DISTANCE)) {
+		} else if (mCanSlideTB && (e1.getY() - e2.getY() < -MIN_DISTANCE)) {
 			// bottom
 			topBottom = 1;
 		} else {

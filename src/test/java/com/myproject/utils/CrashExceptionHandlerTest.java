@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Process;
 
+import com.myproject.model.data.ApplicationConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,23 @@ public class CrashExceptionHandlerTest {
 		assertTrue(text, text.matches("\nAppVersion=1\\.0\nAppName=com\\.android\\.dailyarts\n"
 				+ "CrashTime = \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\nMessage = boom\n[^|]*\\|\\|\n"));
 		assertTrue(text.contains("\n" + boom.getStackTrace()[0] + "\n"));
+	}
+
+	@Test
+	public void crashMessageThatCannotBeBuiltStillEndsTheProcess() throws Exception {
+		// 还没有 packageInfo 时写崩溃信息失败：照样放回原来的处理器并结束进程
+		ApplicationConfig.packageInfo = null;
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		CrashExceptionHandler.getInstance().init("crash.log");
+		Thread thread = new Thread() {
+			public void run() {
+				throw new RuntimeException("boom");
+			}
+		};
+		thread.start();
+		thread.join();
+		assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

@@ -67,10 +67,9 @@ public class WidgetsTest {
 	public void gestureReportsFlingsOnAllowedAxes() {
 		assertEquals(-1, fling(true, false, -130, 0).getRightLeft());
 		assertEquals(1, fling(true, false, 130, 0).getRightLeft());
-		// 上、下两个方向的值相反
-		int up = fling(false, true, 0, -130).getTopBottom();
-		assertEquals(1, Math.abs(up));
-		assertEquals(-up, fling(false, true, 0, 130).getTopBottom());
+		// 与左右一样按手指移动的方向：向上 -1，向下 1
+		assertEquals(-1, fling(false, true, 0, -130).getTopBottom());
+		assertEquals(1, fling(false, true, 0, 130).getTopBottom());
 		assertEquals(0, fling(false, true, 130, 0).getRightLeft());
 		assertEquals(0, fling(true, false, 110, 0).getRightLeft());
 	}
