@@ -72,13 +72,13 @@ public class Main extends SlidingFragmentActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if (arg2 != null) {
-			switch (arg0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data != null) {
+			switch (requestCode) {
 			case 12:// 选择日期并显示他的图片
 				if (middleLayout.udsl.getCurrentScreen() != 0)
 					middleLayout.udsl.snapToScreen(1, 0);
-				final int offSet = arg2
+				final int offSet = data
 						.getIntExtra("Calenda_OffSet", 0);
 				if (offSet > 0) {
 					middleLayout.postDelayed(new Runnable() {
