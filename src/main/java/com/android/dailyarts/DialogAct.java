@@ -124,7 +124,7 @@ public class DialogAct extends FragmentActivity implements OnCalendarSelect {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(DialogAct.this, error.getMessage(), 0)
+						Toast.makeText(DialogAct.this, error.getMessage(), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}, Daypic.class);

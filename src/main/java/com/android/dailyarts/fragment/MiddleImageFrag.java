@@ -86,7 +86,7 @@ public class MiddleImageFrag extends Fragment implements View.OnClickListener {
 		TAG=new Object();
 		Map<String,String> m=new HashMap<String,String>(1);
 		// The day offset is mPosition - 2998, e.g. 0 at position 2998 and -1 at 2997.
-		m.put("date", DateUtil.yyyyMMdd.format(DateUtil.getNextPreDay(new Date(System.currentTimeMillis()), mPosition + 2 - 3000)));
+		m.put("date", DateUtil.yyyyMMdd.format(DateUtil.getNextPreDay(new Date(System.currentTimeMillis()), mPosition + 2 - UDSlideLayoutDayPic.PAGE_SIZE)));
 		VolleyRequest<Daypic> request=new VolleyRequest<Daypic>(Request.Method.POST,
 				"http://gallery.example/api/info", m, 
 				new Response.Listener<Daypic>() {
