@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.android.dailyarts.MApplication;
@@ -49,7 +47,7 @@ public class RightFrag extends BaseFrag implements View.OnClickListener {
 		mListView.setAdapter(simpleAdapter);
 		simpleAdapter.updateData(mImageFiles);
 		mListView.setOnItemClickListener(mItemClickListener);
-		((Button)view.findViewById(R.id.showRecommendWall)).setOnClickListener(
+		view.findViewById(R.id.showRecommendWall).setOnClickListener(
 				new View.OnClickListener(){
 					@Override
 					public void onClick(View view) {
@@ -64,7 +62,7 @@ public class RightFrag extends BaseFrag implements View.OnClickListener {
 	 */
 	private static AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			if(view instanceof ItemsSimple)  ((ItemsSimple) view).onItemClick( (ImageFile) ((Adapter) parent.getAdapter()).getItem(position));
+			if(view instanceof ItemsSimple)  ((ItemsSimple) view).onItemClick( (ImageFile) parent.getAdapter().getItem(position));
 		}
 	};
 	private ArrayList<ImageFile> addDataToAdapter() {

@@ -190,7 +190,7 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 					Environment.MEDIA_MOUNTED)) {
 				file = Environment.getExternalStoragePublicDirectory("DailyArts");
 			} else {
-				file = (new File("/mnt/sdcard2/DailyArts/"));
+				file = new File("/mnt/sdcard2/DailyArts/");
 			}
 
 			file.mkdirs();
@@ -339,7 +339,7 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
-			if(MiddleImageFrag.class.isInstance(object)){
+			if(object instanceof MiddleImageFrag){
 				mDayPic = ((MiddleImageFrag)object).mDayPic;
 			}
 		}

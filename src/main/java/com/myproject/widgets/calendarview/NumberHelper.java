@@ -9,7 +9,7 @@ public class NumberHelper {
      */
     public static String LeftPad_Tow_Zero(int number)  
     {  
-        java.text.DecimalFormat format = new DecimalFormat("00");  
+        DecimalFormat format = new DecimalFormat("00");  
         return format.format(number); 
     }
 }
