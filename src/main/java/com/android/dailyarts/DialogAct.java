@@ -96,8 +96,7 @@ public class DialogAct extends FragmentActivity implements OnCalendarSelect {
 	}
 
 	private void getImg(Date _date) {
-		Long publishTime = System.currentTimeMillis();
-		final Date publish = new Date(publishTime);
+		final Date publish = new Date();
 		final int offset = (int) Math.ceil((publish.getTime() - _date.getTime())
 				/ ((double) DAY));
 		Map<String, String> mParams = new HashMap<String, String>(1);

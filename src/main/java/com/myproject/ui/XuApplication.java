@@ -19,7 +19,6 @@ public class XuApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		final int flags = getApplicationContext().getApplicationInfo().flags;
 		// px2sp reads this field and throws until it is set.
 		disPlayMetrics = getApplicationContext().getResources().getDisplayMetrics();
 		XuToast.initToast(getApplicationContext());

@@ -33,12 +33,11 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thr, Throwable ex) {
 		try {
 			FileCrashMsg msg = new FileCrashMsg(ApplicationConfig.packageInfo);
-			String sb = msg.CreatMsg(ex);
-			boolean flag = FileHelper.INSTANCE.hasSD();
-			if (flag) {
-				FileHelper.INSTANCE.saveToSDFile(fileName, sb);
+			String text = msg.CreatMsg(ex);
+			if (FileHelper.INSTANCE.hasSD()) {
+				FileHelper.INSTANCE.saveToSDFile(fileName, text);
 			} else {
-				FileHelper.INSTANCE.saveFileData(fileName, sb);
+				FileHelper.INSTANCE.saveFileData(fileName, text);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -122,14 +122,9 @@ public class View_FeedBack extends AbsOtherActView {
 	}
 
 	private boolean isEmailAdressFormat(String email) {
-		boolean isExist = false;
 		Pattern pattern = Pattern.compile("\\w+@(\\w+.)+[a-zA-Z]{2,}");// 匹配的格式，可以修改
 		Matcher matcher = pattern.matcher(email);
-		boolean isMatch = matcher.matches();
-		if (isMatch) {
-			isExist = true;
-		}
-		return isExist;
+		return matcher.matches();
 	}
 
 	private Map<String, String> createMap() {

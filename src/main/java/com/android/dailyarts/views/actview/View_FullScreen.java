@@ -111,7 +111,7 @@ public class View_FullScreen extends AbsOtherActView {
 		rLayout.startAnimation(aAnimation);
 		// Each tap flips isHidden, so fades alternate; setFillAfter keeps the layout at the end
 		// alpha.
-		isHidden = isHidden ? false : true;
+		isHidden = !isHidden;
 	}
 
 	@Override
