@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 日历：标题栏左键打开 DialogAct，选一天，回到 Main 翻到那一天 */
+/** 日历：标题栏左键打开 DialogAct，选一天，回到 Main 翻到那一天 */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActTest {
 

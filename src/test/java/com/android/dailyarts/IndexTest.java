@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 启动：问版本，有新版本时记下并提示；服务器不通时提示网络错误；都打开 Main */
+/** 启动：问版本，有新版本时记下并提示；服务器不通时提示网络错误；都打开 Main */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L2 三个任务依次交出非 null 的结果；更新时间存入 GlobalConfig */
+/** 三个任务依次交出非 null 的结果；更新时间存入 GlobalConfig */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLoaderTest {
 

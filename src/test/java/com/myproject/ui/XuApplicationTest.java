@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 XuApplication 作为应用的 Application；xhdpi 下的 px2sp */
+/** XuApplication 作为应用的 Application；xhdpi 下的 px2sp */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XuApplication.class, qualifiers = "xhdpi")
 public class XuApplicationTest {

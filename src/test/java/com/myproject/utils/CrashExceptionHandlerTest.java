@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** L5 未捕获的异常写入崩溃文件；FileHelper 存、追加、读、删 */
+/** 未捕获的异常写入崩溃文件；FileHelper 存、追加、读、删 */
 @RunWith(RobolectricTestRunner.class)
 public class CrashExceptionHandlerTest {
 

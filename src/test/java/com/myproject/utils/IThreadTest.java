@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4 IThread 立即、延时运行任务，无线程池时抛 NPE；DatabaseThreadPool 运行任务 */
+/** IThread 立即、延时运行任务，无线程池时抛 NPE；DatabaseThreadPool 运行任务 */
 @RunWith(RobolectricTestRunner.class)
 public class IThreadTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L3 占位图，下载到缓存文件后绑定；定宽地址；再次加载不经网络；处理结果写回缓存 */
+/** ImageLoader：占位图，下载到缓存文件后绑定；定宽地址；再次加载不经网络；处理结果写回缓存 */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 

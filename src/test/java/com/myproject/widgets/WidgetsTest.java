@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L6 手势方向、抽屉里标记的子 View、列表的触摸边距、双指缩放 */
+/** 手势方向、抽屉里标记的子 View、列表的触摸边距、双指缩放 */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

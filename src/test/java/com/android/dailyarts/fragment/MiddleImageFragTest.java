@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J2 图片页，J3 点图隐藏/显示标题栏和信息栏，J4 点信息栏进详情屏 */
+/** 图片页，点图隐藏/显示标题栏和信息栏，点信息栏进详情屏 */
 @RunWith(RobolectricTestRunner.class)
 public class MiddleImageFragTest {
 

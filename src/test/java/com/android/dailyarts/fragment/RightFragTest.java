@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J11 标题栏右键打开右菜单：五项、检查更新、推荐墙；J12 检查更新：没有新版本时提示，有新版本时对话框显示说明，确定后打开下载地址 */
+/** 标题栏右键打开右菜单：五项、检查更新、推荐墙；检查更新：没有新版本时提示，有新版本时对话框显示说明，确定后打开下载地址 */
 @RunWith(RobolectricTestRunner.class)
 public class RightFragTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J13 右菜单的清理缓存：确认对话框，确定后图片缓存的文件都删掉，取消则保留 */
+/** 右菜单的清理缓存：确认对话框，确定后图片缓存的文件都删掉，取消则保留 */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsSimpleTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 下载、J7 分享详情页的图片（"images" 缓存中的文件），以及缓存中没有时 */
+/** 下载、分享详情页的图片（"images" 缓存中的文件），以及缓存中没有时 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScanShadow.class)
 public class UDSlideLayoutDayPicTest {

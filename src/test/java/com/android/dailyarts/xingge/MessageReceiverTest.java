@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 推送消息：经 manifest 注册的 MessageReceiver 收到后提示消息内容 */
+/** 推送消息：经 manifest 注册的 MessageReceiver 收到后提示消息内容 */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L6 Pager：列表停止滚动且最后一项可见时运行回调 */
+/** Pager：列表停止滚动且最后一项可见时运行回调 */
 @RunWith(RobolectricTestRunner.class)
 public class PagerTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 版权与关于：标题和面板，关于里有版本号；返回键以 flip_out_next 关闭 */
+/** 版权与关于：标题和面板，关于里有版本号；返回键以 flip_out_next 关闭 */
 @RunWith(RobolectricTestRunner.class)
 public class View_CopRight_AboutTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 反馈与推荐：空内容提示，邮箱格式错误时不发送，否则服务器收下、提示并关闭 */
+/** 反馈与推荐：空内容提示，邮箱格式错误时不发送，否则服务器收下、提示并关闭 */
 @RunWith(RobolectricTestRunner.class)
 public class View_FeedBackTest {
 

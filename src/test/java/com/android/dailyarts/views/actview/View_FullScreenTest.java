@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 大图：加载、点按淡出/淡入底栏、关闭、下载（未缓存、保存、再次保存） */
+/** 大图：加载、点按淡出/淡入底栏、关闭、下载（未缓存、保存、再次保存） */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScanShadow.class)
 public class View_FullScreenTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 评论列表、J9 发表评论（已登录 / 未登录），各用一个别的测试不评论的日子 */
+/** 评论列表、发表评论（已登录 / 未登录），各用一个别的测试不评论的日子 */
 @RunWith(RobolectricTestRunner.class)
 public class View_REVIEWSTest {
 
