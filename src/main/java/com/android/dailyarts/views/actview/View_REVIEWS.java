@@ -58,7 +58,7 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 	private OtherAct mOtherAct;
 	private String mId;
 	//解决没有调用完API返回又重新调用的问题
-	private boolean misSubmit = true;
+	private boolean mCanSubmit = true;
 
 	public View_REVIEWS(OtherAct act) {
 		super(act);
@@ -153,9 +153,9 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 				break;
 
 			case R.id.ud2_reviews_btn:
-				// misSubmit is cleared when a send starts and set again by the result callbacks,
+				// mCanSubmit is cleared when a send starts and set again by the result callbacks,
 				// so taps while a request is running are ignored.
-				if (misSubmit) {
+				if (mCanSubmit) {
 					if (TextUtils.isEmpty(contentEdit.getText())) {
 						XuToast.show(mOtherAct.getString(R.string.empty_content));
 					} else {
@@ -166,7 +166,7 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 						}else {
 							getWeiBo();
 						}
-						misSubmit = false;
+						mCanSubmit = false;
 					}
 				}
 				break;
@@ -182,12 +182,12 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 
 			@Override
 			public void onWeiboException(WeiboException e) {
-				misSubmit = true;
+				mCanSubmit = true;
 			}
 
 			@Override
 			public void onError(WeiboDialogError e) {
-				misSubmit = true;
+				mCanSubmit = true;
 			}
 
 			@Override
@@ -208,7 +208,7 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 
 			@Override
 			public void onCancel() {
-				misSubmit = true;
+				mCanSubmit = true;
 			}
 		});
 	}
@@ -237,13 +237,13 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 				update(name, head);
 				// Must come after update, which reads the text from contentEdit.
 				contentEdit.setText(null);
-				misSubmit = true;
+				mCanSubmit = true;
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				misSubmit = true;
+				mCanSubmit = true;
 			}
 		}, Boolean.class), null);
 	}
@@ -289,7 +289,7 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 			try {
 				JSONObject jsonObject = new JSONObject(response);
 				// Only a response with a user object stores name and head and saves the comment,
-				// whose callbacks set misSubmit again; otherwise nothing reaches the comment server.
+				// whose callbacks set mCanSubmit again; otherwise nothing reaches the comment server.
 				if (jsonObject.optJSONObject("user") != null) {
 					String name = jsonObject.optJSONObject("user").optString("name");
 					String head = jsonObject.optJSONObject("user").optString("profile_image_url");
@@ -300,13 +300,13 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			misSubmit = true;
+			mCanSubmit = true;
 		}
 
 		@Override
 		public void onError(WeiboException e) {
 			XuLog.i(getClass().getSimpleName(), "ApiRequestListener Error:" + e.getMessage());
-			misSubmit = true;
+			mCanSubmit = true;
 			try {
 				// The error message is parsed as JSON; code "20019" gets its own toast, and a
 				// message that is not JSON shows no toast.
@@ -324,7 +324,7 @@ public class View_REVIEWS extends AbsOtherActView implements View.OnTouchListene
 		@Override
 		public void onIOException(IOException e) {
 			XuToast.show("ApiRequestListener IOException:" + e.getMessage());
-			misSubmit = true;
+			mCanSubmit = true;
 		}
 	}
 }
