@@ -227,7 +227,7 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 			break;
 		case R.id.ud_2_transpond:
 			// Sharing goes ahead only if the cached image was copied into SHARED_FILE_NAME.
-			if(copyPrivateRawResourceToPubliclyAccessibleFile()){
+			if(copyCachedPictureToSharedFile()){
 				share();
 			}
 			break;
@@ -246,7 +246,7 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 				+ " 的名画<<" + name + ">>， 你也来看看吧！" + XJAN_NET);
 		shareIntent.setType("image/*");
 		// A content: Uri from the manifest's FileProvider for the file written by
-		// copyPrivateRawResourceToPubliclyAccessibleFile; the receiving app gets a read grant.
+		// copyCachedPictureToSharedFile; the receiving app gets a read grant.
 		Uri uri = FileProvider.getUriForFile(getContext(), FILE_PROVIDER, getContext().getFileStreamPath(SHARED_FILE_NAME));
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -259,7 +259,7 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 	 * 将缓存中的图片复制到要分享的私有文件中（其他应用经 FileProvider 读取），
 	 * 缓存文件不存在时返回false
 	 */
-	private boolean copyPrivateRawResourceToPubliclyAccessibleFile() {
+	private boolean copyCachedPictureToSharedFile() {
 		// Both streams stay null until opened. finally uses is == null to tell that the cache file
 		// could not be opened, and fos is never opened in that case.
 		FileOutputStream fos = null;
