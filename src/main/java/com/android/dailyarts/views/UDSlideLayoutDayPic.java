@@ -206,8 +206,7 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 			
 			// Only a return of 0 counts as success. The completion toast then comes from the media
 			// scan callback.
-			int flag = MApplication.copyFile(fromFile, filePath.getAbsolutePath());
-			if(flag == 0){
+			if(MApplication.copyFile(fromFile, filePath.getAbsolutePath()) == 0){
 				MediaScannerConnection.scanFile(getContext(), 
 					new String[] {filePath.toString()}, null,
 				         new MediaScannerConnection.OnScanCompletedListener() {
@@ -238,11 +237,11 @@ public class UDSlideLayoutDayPic extends UDSlideLayout implements
 	
 	private void share(){
 		/**通过系统分享发送图片和文字**/
-		String messagePrefix = mDayPic.getAuthor();
+		String author = mDayPic.getAuthor();
 		String name = mDayPic.getName();
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "每日名画分享");
-		shareIntent.putExtra(Intent.EXTRA_TEXT, "#每日名画#" + "我很喜欢 " + messagePrefix
+		shareIntent.putExtra(Intent.EXTRA_TEXT, "#每日名画#" + "我很喜欢 " + author
 				+ " 的名画<<" + name + ">>， 你也来看看吧！" + XJAN_NET);
 		shareIntent.setType("image/*");
 		// A content: Uri from the manifest's FileProvider for the file written by
