@@ -33,12 +33,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thr, Throwable ex) {
 		try {
 			FileCrashMsg msg = new FileCrashMsg(ApplicationConfig.packageInfo);
-			String text = msg.CreatMsg(ex);
-			if (FileHelper.INSTANCE.hasSD()) {
-				FileHelper.INSTANCE.saveToSDFile(fileName, text);
-			} else {
-				FileHelper.INSTANCE.saveFileData(fileName, text);
-			}
+			FileHelper.INSTANCE.SaveFile(fileName, msg.CreatMsg(ex));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
